@@ -1,0 +1,45 @@
+package com.lorrenor.merlinlib.notice;
+
+import com.lorrenor.merlinlib.api.NoticeMode;
+import com.lorrenor.merlinlib.config.ConfigManager;
+import com.lorrenor.merlinlib.config.NoticeSettings;
+
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.entity.player.Player;
+
+public final class ClientNotice {
+    public static final ResourceLocation CONFIG_UI = ResourceLocation.fromNamespaceAndPath("merlinlib", "config_ui");
+    // Notice ids already shown in this session
+    private static final Set<ResourceLocation> SHOWN = new HashSet<>();
+
+    private ClientNotice() {
+    }
+
+    public static NoticeEntry configUi() {
+        return new NoticeEntry(CONFIG_UI, NoticeMode.ONCE_PER_SAVE,
+                List.of(Component.translatable("merlinlib.notice.config_ui")), true);
+    }
+
+    public static synchronized void showOnJoin(Player player) {
+        // A null player, disabled server notices, or a disabled merlinlib setting all return
+        // before the id is recorded, so the notice can still appear later.
+        if (player == null || !ConfigManager.server().noticesEnabled() || !NoticeSettings.isEnabled("merlinlib", true)) {
+            return;
+        }
+        NoticeEntry entry = configUi();
+        // Set.add returns false when the id is already present, so each notice shows at most once
+        // per client session. SHOWN is never cleared here, so rejoining does not repeat it.
+        if (!SHOWN.add(entry.id())) {
+            return;
+        }
+        for (Component line : entry.lines()) {
+            // The false argument sends each line to chat, not the action bar.
+            player.displayClientMessage(line, false);
+        }
+    }
+}
