@@ -161,7 +161,7 @@ public final class EvolutionRegistry implements EvolutionApi {
         List<Holder.Reference<Enchantment>> pool = new ArrayList<>();
         int totalWeight = 0;
         boolean book = stack.is(Items.ENCHANTED_BOOK);
-        ItemEnchantments carried = stack.getEnchantments();
+        ItemEnchantments carried = EnchantmentHelper.getEnchantmentsForCrafting(stack);
         // Used both to skip enchantments already present and to test compatibility.
         Set<Holder<Enchantment>> owned = new HashSet<>(carried.keySet());
 

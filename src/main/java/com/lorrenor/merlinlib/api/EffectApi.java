@@ -1,0 +1,7 @@
+package com.lorrenor.merlinlib.api;
+
+/**
+ * 效果。
+ */
+public interface EffectApi {
+}

@@ -1,0 +1,7 @@
+package com.lorrenor.merlinlib.api;
+
+/**
+ * 附魔。
+ */
+public interface EnchantmentApi {
+}

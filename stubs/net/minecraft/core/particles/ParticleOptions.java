@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's net.minecraft.core.particles.ParticleOptions: only what MerlinLib calls.
+package net.minecraft.core.particles;
+
+public interface ParticleOptions {
+}
