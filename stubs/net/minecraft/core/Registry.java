@@ -1,8 +1,10 @@
 // Stand-in for Minecraft's net.minecraft.core.Registry: only what MerlinLib calls.
 package net.minecraft.core;
 
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Set;
 
 import net.minecraft.resources.Identifier;
 
@@ -12,6 +14,11 @@ public class Registry<T> {
     /** The value registered under the id, or null. */
     public T getValue(Identifier id) {
         return id == null ? null : entries.get(id);
+    }
+
+    /** Every registered id, in registration order. */
+    public Set<Identifier> keySet() {
+        return Collections.unmodifiableSet(entries.keySet());
     }
 
     public static <V, T extends V> T register(Registry<V> registry, Identifier id, T value) {

@@ -3,11 +3,13 @@ package net.minecraft.core.registries;
 
 import net.minecraft.core.Registry;
 import net.minecraft.resources.Identifier;
+import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 
 public final class BuiltInRegistries {
     public static final Registry<Block> BLOCK = new Registry<>();
+    public static final Registry<CreativeModeTab> CREATIVE_MODE_TAB = new Registry<>();
 
     static {
         Registry.register(BLOCK, Identifier.withDefaultNamespace("air"), Blocks.AIR);

@@ -4,6 +4,8 @@ package net.minecraft.core.registries;
 import net.minecraft.core.Registry;
 import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
+import net.minecraft.world.effect.MobEffect;
+import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.enchantment.Enchantment;
 
@@ -12,6 +14,11 @@ public final class Registries {
             ResourceKey.createRegistryKey(Identifier.withDefaultNamespace("item"));
     public static final ResourceKey<Registry<Enchantment>> ENCHANTMENT =
             ResourceKey.createRegistryKey(Identifier.withDefaultNamespace("enchantment"));
+
+    public static final ResourceKey<Registry<CreativeModeTab>> CREATIVE_MODE_TAB =
+            ResourceKey.createRegistryKey(Identifier.withDefaultNamespace("creative_mode_tab"));
+    public static final ResourceKey<Registry<MobEffect>> MOB_EFFECT =
+            ResourceKey.createRegistryKey(Identifier.withDefaultNamespace("mob_effect"));
 
     private Registries() {
     }

@@ -1,6 +1,8 @@
 // Stand-in for Minecraft's net.minecraft.world.entity.LivingEntity: only what MerlinLib calls.
 package net.minecraft.world.entity;
 
+import java.util.Collection;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -22,6 +24,11 @@ public class LivingEntity extends Entity {
     public boolean addEffect(MobEffectInstance instance) {
         effects.put(instance.getEffect(), instance);
         return true;
+    }
+
+    /** Every active effect instance, in the order they were added. */
+    public Collection<MobEffectInstance> getActiveEffects() {
+        return Collections.unmodifiableCollection(effects.values());
     }
 
     /** The active instance, or null. */

@@ -43,6 +43,11 @@ public final class ItemStack {
         return !isEmpty() && item == other;
     }
 
+    /** Same item and equal components, whatever the counts (two empty stacks are the same). */
+    public static boolean isSameItemSameComponents(ItemStack a, ItemStack b) {
+        return a.getItem() == b.getItem() && (a.isEmpty() || a.components.equals(b.components));
+    }
+
     public boolean has(DataComponentType<?> type) {
         return components.containsKey(type);
     }

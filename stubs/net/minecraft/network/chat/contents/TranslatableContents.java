@@ -62,11 +62,11 @@ public final class TranslatableContents implements ComponentContents {
         return arg instanceof Component component ? component.getString() : String.valueOf(arg);
     }
 
-    /** Looks in the lang files of every namespace the key names ("a.b.c" -> a, b), then minecraft. */
+    /** Looks in the lang files of every namespace the key names ("a.b.c" -> a, b, c), then minecraft. */
     private static String english(String key) {
         String[] parts = key.split("\\.");
-        for (int i = 0; i < parts.length; i++) {
-            String namespace = i < parts.length - 1 ? parts[i] : "minecraft";
+        for (int i = 0; i <= parts.length; i++) {
+            String namespace = i < parts.length ? parts[i] : "minecraft";
             String text = LANG.computeIfAbsent(namespace, TranslatableContents::load).get(key);
             if (text != null) return text;
         }

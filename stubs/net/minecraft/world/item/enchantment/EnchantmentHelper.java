@@ -19,6 +19,15 @@ public final class EnchantmentHelper {
         return enchantments == null ? ItemEnchantments.EMPTY : enchantments;
     }
 
+    /** An enchanted book storing that enchantment at that level. */
+    public static ItemStack createBook(EnchantmentInstance instance) {
+        ItemStack book = new ItemStack(Items.ENCHANTED_BOOK);
+        ItemEnchantments.Mutable stored = new ItemEnchantments.Mutable(getEnchantmentsForCrafting(book));
+        stored.set(instance.enchantment(), instance.level());
+        book.set(DataComponents.STORED_ENCHANTMENTS, stored.toImmutable());
+        return book;
+    }
+
     public static boolean canStoreEnchantments(ItemStack stack) {
         return stack.has(DataComponents.ENCHANTMENTS) || stack.has(DataComponents.STORED_ENCHANTMENTS);
     }

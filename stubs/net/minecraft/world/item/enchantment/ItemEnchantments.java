@@ -31,6 +31,16 @@ public final class ItemEnchantments {
         return levels.keySet();
     }
 
+    @Override
+    public boolean equals(Object other) {
+        return other instanceof ItemEnchantments enchantments && levels.equals(enchantments.levels);
+    }
+
+    @Override
+    public int hashCode() {
+        return levels.hashCode();
+    }
+
     public static class Mutable {
         private final Map<Holder<Enchantment>, Integer> levels;
 

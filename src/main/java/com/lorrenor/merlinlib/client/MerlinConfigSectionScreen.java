@@ -16,7 +16,7 @@ import net.neoforged.neoforge.client.gui.ConfigurationScreen;
  * <p>The notices category needs a screen of its own, so this subclass swaps that single category
  * for a button while preserving the default behaviour for every other category it opens.
  */
-final class MerlinConfigSectionScreen extends ConfigurationScreen.ConfigurationSectionScreen {
+public final class MerlinConfigSectionScreen extends ConfigurationScreen.ConfigurationSectionScreen {
 
 	/** The reserved category that opens the notices screen. */
 	private static final String NOTICES = "notices";
@@ -24,7 +24,7 @@ final class MerlinConfigSectionScreen extends ConfigurationScreen.ConfigurationS
 	/**
 	 * Creates the screen for one category of this mod's configuration file.
 	 */
-	MerlinConfigSectionScreen(final Screen parent, final ModConfig.Type type, final ModConfig config, final Component title) {
+	public MerlinConfigSectionScreen(final Screen parent, final ModConfig.Type type, final ModConfig config, final Component title) {
 		super(parent, type, config, title);
 	}
 

@@ -1,11 +1,13 @@
 package com.lorrenor.merlinlib.client;
 
 import com.lorrenor.merlinlib.config.FabricConfig;
+import com.lorrenor.merlinlib.notice.ClientNotice;
 import com.lorrenor.merlinlib.tools.ui.MerlinScreens;
 
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.fabric.api.client.command.v2.ClientCommandRegistrationCallback;
 import net.fabricmc.fabric.api.client.command.v2.ClientCommands;
+import net.fabricmc.fabric.api.client.networking.v1.ClientPlayConnectionEvents;
 
 /**
  * Client entrypoint of the Fabric build.
@@ -21,6 +23,7 @@ public class MerlinLibFabricClient implements ClientModInitializer {
     public void onInitializeClient() {
         // Pick the configuration backend (and screen, when Forge Config API Port is present). See FabricConfig.
         FabricConfig.install();
+        ClientPlayConnectionEvents.JOIN.register((handler, sender, client) -> ClientNotice.showOnJoin(client.player));
 
         // Each subcommand returns 1, the usual Brigadier count for a single success, and passes
         // null to the screen opener.

@@ -2,9 +2,12 @@ package com.lorrenor.merlinlib.client;
 
 import com.lorrenor.merlinlib.config.ForgeConfig;
 import com.lorrenor.merlinlib.config.MezzConfigBridge;
+import com.lorrenor.merlinlib.notice.ClientNotice;
 import com.lorrenor.merlinlib.tools.ui.MerlinScreens;
 
 import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.client.event.ClientPlayerNetworkEvent;
+import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.fml.common.Mod;
 
 /**
@@ -29,5 +32,6 @@ public final class MerlinLibForgeClient {
         ForgeConfig.install();
         // The /merlin client commands that open MerlinLib's screens.
         MerlinScreens.installCommands();
+        MinecraftForge.EVENT_BUS.addListener((ClientPlayerNetworkEvent.LoggingIn event) -> ClientNotice.showOnJoin(event.getPlayer()));
     }
 }

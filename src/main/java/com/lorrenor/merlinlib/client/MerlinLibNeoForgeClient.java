@@ -1,5 +1,6 @@
 package com.lorrenor.merlinlib.client;
 
+import com.lorrenor.merlinlib.notice.ClientNotice;
 import com.lorrenor.merlinlib.tools.ui.ConfigScreens;
 import com.lorrenor.merlinlib.tools.ui.MerlinScreens;
 
@@ -8,6 +9,7 @@ import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.ModList;
 import net.neoforged.fml.common.Mod;
+import net.neoforged.neoforge.client.event.ClientPlayerNetworkEvent;
 import net.neoforged.neoforge.client.event.RegisterClientCommandsEvent;
 import net.neoforged.neoforge.client.gui.ConfigurationScreen;
 import net.neoforged.neoforge.client.gui.IConfigScreenFactory;
@@ -20,14 +22,15 @@ public class MerlinLibNeoForgeClient {
     public MerlinLibNeoForgeClient(IEventBus modBus) {
         // RegisterClientCommandsEvent is a game-bus event, so this listener cannot go on modBus.
         NeoForge.EVENT_BUS.addListener(this::onRegisterClientCommands);
+        NeoForge.EVENT_BUS.addListener((ClientPlayerNetworkEvent.LoggingIn event) -> ClientNotice.showOnJoin(event.getPlayer()));
 
         // The mods-list config button opens NeoForge's generated configuration screen.
         ModList.get().getModContainerById("merlinlib").ifPresent(container -> {
             container.registerExtensionPoint(IConfigScreenFactory.class,
-                    (mod, parent) -> new ConfigurationScreen(mod, parent));
+                    (mod, parent) -> new ConfigurationScreen(mod, parent, MerlinConfigSectionScreen::new));
 
             // The shared config UI opens the same screen for this mod's container.
-            ConfigScreens.install(parent -> new ConfigurationScreen(container, parent));
+            ConfigScreens.install(parent -> new ConfigurationScreen(container, parent, MerlinConfigSectionScreen::new));
         });
     }
 

@@ -31,6 +31,11 @@ public final class ClientConfig {
         return DEFAULTS;
     }
 
+    /** Saves one client key, as {@link ConfigManager#saveClient} saves it. */
+    public static void write(String key, String value) {
+        ConfigManager.saveClient(Map.of(key, value));
+    }
+
     public static ClientConfig load(ConfigReader reader) {
         Map<String, Object> values = ConfigSide.readAll(reader, true);
         return new ClientConfig((Boolean) values.get("general.notice_enabled"), reader.errors());

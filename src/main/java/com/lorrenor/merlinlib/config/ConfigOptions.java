@@ -161,6 +161,22 @@ public final class ConfigOptions {
         return String.format(Locale.ROOT, "0x%08X", argb);
     }
 
+    /** The current text of the option's key, from the file of the side that owns its section. */
+    public static String read(OptionSpec spec) {
+        Map<String, String> values = SERVER_SECTIONS.contains(spec.section())
+                ? ServerOptions.values() : ClientOptions.values();
+        return values.get(spec.key());
+    }
+
+    /** Saves each key to the side that owns its section; both sides are then reloaded. */
+    public static void write(Map<String, String> pending) {
+        Map<String, String> client = new LinkedHashMap<>();
+        Map<String, String> server = new LinkedHashMap<>();
+        pending.forEach((key, value) -> (SERVER_SECTIONS.contains(sectionOf(key)) ? server : client).put(key, value));
+        ConfigManager.saveClient(client);
+        ConfigManager.saveServer(server);
+    }
+
     /** The options grouped by section, in declaration order. */
     public static Map<String, List<Option>> bySection() {
         // LinkedHashMap keeps sections in first-seen order, which becomes tab order; a section

@@ -1,6 +1,7 @@
 package com.lorrenor.merlinlib.config;
 
 import com.lorrenor.merlinlib.Constants;
+import com.lorrenor.merlinlib.client.MerlinConfigSectionScreen;
 import com.lorrenor.merlinlib.tools.ui.ConfigScreens;
 
 import fuzs.forgeconfigapiport.fabric.api.v5.ModConfigEvents;
@@ -69,7 +70,7 @@ public final class FabricConfig {
         }
 
         // A new NeoForge screen is built on each open, using the caller's parent.
-        ConfigScreens.install(parent -> new ConfigurationScreen("merlinlib", parent));
+        ConfigScreens.install(parent -> new ConfigurationScreen("merlinlib", parent, MerlinConfigSectionScreen::new));
         Constants.LOG.info("[MerlinLib] Forge Config API Port found: the configuration screen is the NeoForge one");
         return true;
     }

@@ -34,12 +34,12 @@ public final class ForgeConfig {
             ForgeSpecs.register();
             // Both backends are adopted before hooking the port, so they stay in use even when
             // registerWithPort fails.
-            ConfigManager.adoptBackend(ForgeSpecs.clientBackend());
-            ConfigManager.adoptServerBackend(ForgeSpecs.commonBackend());
+            ConfigManager.setBackend(ForgeSpecs.clientBackend());
+            ConfigManager.setServerBackend(ForgeSpecs.commonBackend());
             registerWithPort();
             Constants.LOG.info(
                     "[MerlinLib] Neo Configuration Screen Port found: the configuration screen edits client.toml and server.toml");
-        } else if (JupiterUi.present()) {
+        } else if (present(JUPITER_API)) {
             // Hand the switches to Jupiter.
             JupiterUi.install();
         } else {

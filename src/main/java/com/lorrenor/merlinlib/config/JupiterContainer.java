@@ -15,7 +15,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import net.minecraft.network.chat.Component;
-import net.minecraft.resources.ResourceLocation;
+import net.minecraft.resources.Identifier;
 
 /**
  * The Jupiter settings screen, built from the option catalogues
@@ -38,15 +38,15 @@ public final class JupiterContainer extends FileConfigContainer {
     private final Map<String, String> pendingServer = new LinkedHashMap<>();
 
     public JupiterContainer() {
-        super(new ResourceLocation("merlinlib", "settings"),
-                Component.m_237115_(ClientOptions.titleKey()), FILE);
+        super(Identifier.fromNamespaceAndPath("merlinlib", "settings"),
+                Component.translatable(ClientOptions.titleKey()), FILE);
     }
 
     public void init() {
         final Map<String, String> client = ClientOptions.values();
         for (final String section : ClientOptions.sections()) {
             final ConfigGroup group =
-                    createTab(section, Component.m_237115_(ClientOptions.sectionKey(section)));
+                    createTab(section, Component.translatable(ClientOptions.sectionKey(section)));
             for (final ConfigOption option : ClientOptions.in(section)) {
                 group.addEntry(entry(option, ClientOptions.valueOf(option, client), pendingClient));
             }
@@ -57,7 +57,7 @@ public final class JupiterContainer extends FileConfigContainer {
         ConfigGroup notices = null;
         for (final String section : ServerOptions.sections()) {
             final ConfigGroup group =
-                    createTab(section, Component.m_237115_(ClientOptions.sectionKey(section)));
+                    createTab(section, Component.translatable(ClientOptions.sectionKey(section)));
             for (final ConfigOption option : ServerOptions.in(section)) {
                 group.addEntry(entry(option, ServerOptions.valueOf(option, server), pendingServer));
             }
@@ -105,8 +105,8 @@ public final class JupiterContainer extends FileConfigContainer {
      */
     private ConfigEntry<?> entry(final ConfigOption option, final String value,
                                  final Map<String, String> pending) {
-        final Component label = Component.m_237115_(option.labelKey());
-        final Component tooltip = Component.m_237115_(option.labelKey() + ".tooltip");
+        final Component label = Component.translatable(option.labelKey());
+        final Component tooltip = Component.translatable(option.labelKey() + ".tooltip");
         final String key = option.key();
         return switch (option.kind()) {
             // parseBoolean reads anything other than "true" (in any case) as false.

@@ -62,12 +62,12 @@ final class JupiterNoticesButton {
 
         @Override
         public Component getName() {
-            return Component.m_237115_(ClientOptions.noticesKey());
+            return Component.translatable(ClientOptions.noticesKey());
         }
 
         @Override
         public Component getTooltip() {
-            return Component.m_237115_(ClientOptions.noticesKey() + ".tooltip");
+            return Component.translatable(ClientOptions.noticesKey() + ".tooltip");
         }
 
         @Override
@@ -119,16 +119,16 @@ final class JupiterNoticesButton {
 
         protected Button createButton(Context context, int x, int y, int width, int height) {
             // The click hands context.parent() to the notices screen as its parent.
-            Button.Builder builder = Button.m_253074_(this.config.getName(),
+            Button.Builder builder = Button.builder(this.config.getName(),
                             button -> MerlinScreens.openNoticesScreen(context.parent()))
-                    .m_252987_(x, y, width, height);
+                    .bounds(x, y, width, height);
             Component tooltip = this.config.getTooltip();
             // A tooltip is attached only when the entry supplies one; null leaves the button
             // without one.
             if (tooltip != null) {
-                builder = builder.m_257505_(Tooltip.m_257550_(tooltip));
+                builder = builder.tooltip(Tooltip.create(tooltip));
             }
-            return builder.m_253136_();
+            return builder.build();
         }
     }
 }

@@ -85,22 +85,22 @@ final class JupiterNumberEntry {
             // boundWidth 200 it is 164 wide, minus sits at x+166 and plus at x+184, ending at
             // x+200.
             int fieldWidth = Math.max(40, boundWidth - (STEP * 2 + 4));
-            this.field = new EditBox(this.minecraft.f_91062_, x, y, fieldWidth, boundHeight,
-                    this.config.getName() == null ? Component.m_237119_() : this.config.getName());
+            this.field = new EditBox(this.minecraft.font, x, y, fieldWidth, boundHeight,
+                    this.config.getName() == null ? Component.empty() : this.config.getName());
             // 11 characters fit the longest int, "-2147483648".
-            this.field.m_94199_(11);
-            this.field.m_94144_(String.valueOf(this.config.getValue()));
-            this.field.m_94151_(this::onTyped);
+            this.field.setMaxLength(11);
+            this.field.setValue(String.valueOf(this.config.getValue()));
+            this.field.setResponder(this::onTyped);
             context.addWidget(this.field);
 
-            this.minus = button(context, Component.m_237113_("-"), x + fieldWidth + 2, y, boundHeight, -1);
-            this.plus = button(context, Component.m_237113_("+"), x + fieldWidth + 2 + STEP + 2, y, boundHeight, 1);
+            this.minus = button(context, Component.literal("-"), x + fieldWidth + 2, y, boundHeight, -1);
+            this.plus = button(context, Component.literal("+"), x + fieldWidth + 2 + STEP + 2, y, boundHeight, 1);
         }
 
         private Button button(Context context, Component label, int x, int y, int height, int direction) {
-            Button button = Button.m_253074_(label, clicked -> step(direction))
-                    .m_252987_(x, y, STEP, height)
-                    .m_253136_();
+            Button button = Button.builder(label, clicked -> step(direction))
+                    .bounds(x, y, STEP, height)
+                    .build();
             context.addWidget(button);
             return button;
         }
@@ -108,7 +108,7 @@ final class JupiterNumberEntry {
         private void step(int direction) {
             // A null value steps as if it were 0.
             int current = this.config.getValue() == null ? 0 : this.config.getValue();
-            int amount = Screen.m_96638_() ? 10 : 1;
+            int amount = Screen.hasShiftDown() ? 10 : 1;
             // The result is clamped to low()..high().
             this.config.setValue(Math.max(low(), Math.min(high(), current + direction * amount)));
             refresh();
@@ -123,27 +123,27 @@ final class JupiterNumberEntry {
                 int value = Integer.parseInt(text.trim());
                 boolean valid = value >= low() && value <= high();
                 this.canSave = valid;
-                this.field.m_94202_(valid ? 0xE0E0E0 : 0xFFFF5555);
+                this.field.setTextColor(valid ? 0xE0E0E0 : 0xFFFF5555);
                 if (valid) {
                     this.config.setValue(value);
                 }
             } catch (NumberFormatException invalid) {
                 this.canSave = text.isBlank();
-                this.field.m_94202_(0xFFFF5555);
+                this.field.setTextColor(0xFFFF5555);
             }
         }
 
         public void updateCustom(boolean active, int smoothScroll) {
             // The null checks cover calls made before addCustomElements has created the widgets.
             if (this.field != null) {
-                this.field.f_93624_ = active;
-                this.field.f_93623_ = active;
-                this.field.m_253211_(smoothScroll);
+                this.field.visible = active;
+                this.field.active = active;
+                this.field.setY(smoothScroll);
             }
             for (Button button : new Button[]{this.minus, this.plus}) {
                 if (button != null) {
-                    button.f_93624_ = active;
-                    button.m_253211_(smoothScroll);
+                    button.visible = active;
+                    button.setY(smoothScroll);
                 }
             }
         }
@@ -153,8 +153,8 @@ final class JupiterNumberEntry {
          */
         public void refresh() {
             if (this.field != null) {
-                this.field.m_94144_(String.valueOf(this.config.getValue()));
-                this.field.m_94202_(0xE0E0E0);
+                this.field.setValue(String.valueOf(this.config.getValue()));
+                this.field.setTextColor(0xE0E0E0);
                 this.canSave = true;
             }
         }

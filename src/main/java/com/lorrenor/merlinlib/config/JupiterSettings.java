@@ -22,7 +22,7 @@ import java.util.Optional;
 
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.Component;
-import net.minecraft.resources.ResourceLocation;
+import net.minecraft.resources.Identifier;
 
 /**
  * {@link ConfigBackend} and {@link ConfigReader} on one object, so reads and
@@ -204,8 +204,8 @@ final class JupiterSettings implements ConfigBackend, ConfigReader {
 	 */
 	private final class Container extends FileConfigContainer {
 		private Container() {
-			super(new ResourceLocation("merlinlib", "settings"),
-					Component.m_237115_("merlinlib.config.title"), FILE);
+			super(Identifier.fromNamespaceAndPath("merlinlib", "settings"),
+					Component.translatable("merlinlib.config.title"), FILE);
 		}
 
 		/**
@@ -228,7 +228,7 @@ final class JupiterSettings implements ConfigBackend, ConfigReader {
 
 	/** One named section; naming its tab needs {@link Component}. */
 	private ConfigGroup tab(String id) {
-		return container.createTab(id, Component.m_237115_("merlinlib.config.tab." + id));
+		return container.createTab(id, Component.translatable("merlinlib.config.tab." + id));
 	}
 
 	private void add(ConfigGroup tab, ConfigEntry<?> entry, OptionSpec.Kind kind) {
@@ -267,7 +267,7 @@ final class JupiterSettings implements ConfigBackend, ConfigReader {
 		ConfigGroup notices = tabs.get("notices");
 		if (notices != null) {
 			notices.addEntry(SeparatorEntry.builder()
-					.text(Component.m_237115_("merlinlib.config.notices.open_hint")).build());
+					.text(Component.translatable("merlinlib.config.notices.open_hint")).build());
 		}
 	}
 
@@ -276,7 +276,7 @@ final class JupiterSettings implements ConfigBackend, ConfigReader {
 	 */
 	@SuppressWarnings("unchecked")
 	private static ConfigEntry<?> entryFor(OptionSpec spec) {
-		Component label = Component.m_237115_(spec.langKey());
+		Component label = Component.translatable(spec.langKey());
 		return switch (spec.kind()) {
 			case BOOLEAN -> BooleanEntry.builder(label, spec.booleanDefault())
 					.key(spec.key()).visible(!spec.hidden()).build();

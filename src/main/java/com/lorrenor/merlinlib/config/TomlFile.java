@@ -60,7 +60,7 @@ public final class TomlFile implements ConfigReader {
             String full = section.isEmpty() ? key : section + "." + key;
             String value = line.substring(equals + 1).trim();
             if (value.length() >= 2 && value.startsWith("\"") && value.endsWith("\"")) {
-                value = value.substring(1, value.length() - 1).replace("\\\"", "\"").replace("\\\\", "\\");
+                value = value.substring(1, value.length() - 1).replaceAll("\\\\(.)", "$1");
             } else if (!BARE.matcher(value).matches()) {
                 error(full, number, "a boolean, a number or a quoted string", value);
                 continue;
@@ -142,11 +142,15 @@ public final class TomlFile implements ConfigReader {
             List<String> lines = added.remove(known.get(i));
             if (lines != null) out.addAll(ends.get(known.get(i)), lines);
         }
+        // A file that ends in a newline keeps ending in one.
+        boolean newline = !out.isEmpty() && out.get(out.size() - 1).isEmpty();
+        if (newline && !added.isEmpty()) out.remove(out.size() - 1);
         added.forEach((name, lines) -> {
             out.add("");
             out.add("[" + name + "]");
             out.addAll(lines);
         });
+        if (newline && !added.isEmpty()) out.add("");
         try {
             Files.createDirectories(path.toAbsolutePath().getParent());
             Files.writeString(path, String.join("\n", out), StandardCharsets.UTF_8);
@@ -247,7 +251,10 @@ public final class TomlFile implements ConfigReader {
         boolean quoted = false;
         for (int index = 0; index < line.length(); index++) {
             char current = line.charAt(index);
-            if (current == '"' && (index == 0 || line.charAt(index - 1) != '\\')) {
+            if (quoted && current == '\\') {
+                // The escaped character is skipped, so "\\" ends in a plain backslash.
+                index++;
+            } else if (current == '"') {
                 quoted = !quoted;
             } else if (current == '#' && !quoted) {
                 return line.substring(0, index);

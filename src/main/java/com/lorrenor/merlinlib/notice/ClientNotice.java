@@ -2,20 +2,19 @@ package com.lorrenor.merlinlib.notice;
 
 import com.lorrenor.merlinlib.api.NoticeMode;
 import com.lorrenor.merlinlib.config.ConfigManager;
-import com.lorrenor.merlinlib.config.NoticeSettings;
 
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
 import net.minecraft.network.chat.Component;
-import net.minecraft.resources.ResourceLocation;
+import net.minecraft.resources.Identifier;
 import net.minecraft.world.entity.player.Player;
 
 public final class ClientNotice {
-    public static final ResourceLocation CONFIG_UI = ResourceLocation.fromNamespaceAndPath("merlinlib", "config_ui");
+    public static final Identifier CONFIG_UI = Identifier.fromNamespaceAndPath("merlinlib", "config_ui");
     // Notice ids already shown in this session
-    private static final Set<ResourceLocation> SHOWN = new HashSet<>();
+    private static final Set<Identifier> SHOWN = new HashSet<>();
 
     private ClientNotice() {
     }

@@ -49,14 +49,14 @@ public final class ClothConfigScreen {
 
 		ConfigBuilder builder = ConfigBuilder.create()
 				.setParentScreen(parent)
-				.setTitle(Component.m_237115_("merlinlib.config.title"))
+				.setTitle(Component.translatable("merlinlib.config.title"))
 				.setSavingRunnable(() -> ConfigOptions.write(pending));
 
 		ConfigEntryBuilder entries = builder.entryBuilder();
 
 		for (Map.Entry<String, List<OptionSpec>> section : OptionSpec.bySection().entrySet()) {
 			ConfigCategory category = builder.getOrCreateCategory(
-					Component.m_237115_("merlinlib.config.tab." + section.getKey()));
+					Component.translatable("merlinlib.config.tab." + section.getKey()));
 			for (OptionSpec spec : section.getValue()) {
 				// Hidden options still exist in the backends; skipping them here only keeps them
 				// off the screen and out of pending, so save never overwrites them.
@@ -66,7 +66,7 @@ public final class ClothConfigScreen {
 			// The hint goes after the section's options, so it is drawn last in its tab.
 			if (NOTICES.equals(section.getKey())) {
 				category.addEntry(entries.startTextDescription(
-						Component.m_237115_("merlinlib.config.notices.open_hint")).build());
+						Component.translatable("merlinlib.config.notices.open_hint")).build());
 			}
 		}
 
@@ -75,7 +75,7 @@ public final class ClothConfigScreen {
 
 	private static void add(ConfigCategory category, ConfigEntryBuilder entries,
 			OptionSpec spec, Map<String, String> pending) {
-		Component label = Component.m_237115_(spec.langKey());
+		Component label = Component.translatable(spec.langKey());
 		String current = ConfigOptions.read(spec);
 
 		switch (spec.kind()) {

@@ -87,7 +87,7 @@ public final class ClothSupport {
      * could not be built.
      */
     public static Screen openScreen(Screen parent) {
-        ConfigBackend backend = ConfigManager.backend();
+        ConfigBackend backend = ConfigManager.clientBackend();
         // The library is checked again because the backend may be another store that is not
         // ClothBackend.
         if (backend == null || !isAvailable()) {

@@ -86,14 +86,14 @@ public final class JupiterSupport {
         }
         // An existing store is kept: Jupiter is then only the screen, and edits go to whichever
         // backend was set first.
-        if (ConfigManager.backend() == null) {
+        if (ConfigManager.clientBackend() == null) {
             // Safe cast because backend() only ever caches an instance that passed the
             // ConfigBackend cast.
             ConfigManager.setBackend((ConfigBackend) opener);
         } else {
             Constants.LOG.info(
                     "[MerlinLib] Jupiter shows the configuration list, the store stays: {}",
-                    ConfigManager.backend().name());
+                    ConfigManager.clientBackend().name());
         }
         return true;
     }

@@ -1,7 +1,7 @@
 package com.lorrenor.merlinlib.tools.ui;
 
 import com.lorrenor.merlinlib.config.ConfigManager;
-import com.lorrenor.merlinlib.config.NoticeSettings;
+import com.lorrenor.merlinlib.notice.NoticeSettings;
 import com.lorrenor.merlinlib.notice.NoticeEntry;
 import com.lorrenor.merlinlib.notice.NoticeRegistry;
 import com.lorrenor.merlinlib.tools.ui.vanilla.PanelLayout;
@@ -59,7 +59,7 @@ public class NoticesScreen extends VanillaScreen {
             return left.compareTo(right);
         });
         // Saved choices override registry defaults; owners with no saved value use the default.
-        Map<String, Boolean> stored = NoticeSettings.values();
+        Map<String, Boolean> stored = NoticeSettings.overrides();
         for (String owner : owners) {
             perMod.put(owner, stored.getOrDefault(owner, defaults.get(owner)));
         }
@@ -148,8 +148,8 @@ public class NoticesScreen extends VanillaScreen {
     }
 
     private void save() {
-        // This copies the map, so later toggles cannot change what was handed to NoticeSettings.
-        NoticeSettings.save(new LinkedHashMap<>(perMod));
+        perMod.forEach(NoticeSettings::set);
+        NoticeSettings.save();
         ConfigManager.saveServer(Map.of("notices.enabled", Boolean.toString(enabled)));
         onClose();
     }

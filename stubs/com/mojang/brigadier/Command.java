@@ -1,0 +1,13 @@
+// Stand-in for Mojang's Brigadier com.mojang.brigadier.Command: what a command node runs.
+package com.mojang.brigadier;
+
+import com.mojang.brigadier.context.CommandContext;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+
+@FunctionalInterface
+public interface Command<S> {
+    int SINGLE_SUCCESS = 1;
+
+    /** Runs the command; the result is its count (0 for nothing done). */
+    int run(CommandContext<S> context) throws CommandSyntaxException;
+}

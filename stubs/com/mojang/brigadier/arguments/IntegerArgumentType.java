@@ -1,0 +1,25 @@
+// Stand-in for Mojang's Brigadier com.mojang.brigadier.arguments.IntegerArgumentType: only what MerlinLib calls.
+package com.mojang.brigadier.arguments;
+
+import com.mojang.brigadier.StringReader;
+import com.mojang.brigadier.context.CommandContext;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+
+public final class IntegerArgumentType implements ArgumentType<Integer> {
+    private IntegerArgumentType() {
+    }
+
+    /** Any int. */
+    public static IntegerArgumentType integer() {
+        return new IntegerArgumentType();
+    }
+
+    public static int getInteger(CommandContext<?> context, String name) {
+        return context.getArgument(name, Integer.class);
+    }
+
+    @Override
+    public Integer parse(StringReader reader) throws CommandSyntaxException {
+        return reader.readInt();
+    }
+}
