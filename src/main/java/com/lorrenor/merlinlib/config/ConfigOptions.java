@@ -161,11 +161,19 @@ public final class ConfigOptions {
         return String.format(Locale.ROOT, "0x%08X", argb);
     }
 
-    /** The current text of the option's key, from the file of the side that owns its section. */
+    /**
+     * The current text of the option's key, from the file of the side that owns its section; the
+     * default's text when the file does not hold it.
+     */
     public static String read(OptionSpec spec) {
         Map<String, String> values = SERVER_SECTIONS.contains(spec.section())
                 ? ServerOptions.values() : ClientOptions.values();
-        return values.get(spec.key());
+        return values.getOrDefault(spec.key(), switch (spec.kind()) {
+            case BOOLEAN -> Boolean.toString(spec.booleanDefault());
+            case INTEGER -> Integer.toString(spec.intDefault());
+            case DOUBLE -> Double.toString(spec.doubleDefault());
+            case TEXT -> spec.textDefault();
+        });
     }
 
     /** Saves each key to the side that owns its section; both sides are then reloaded. */

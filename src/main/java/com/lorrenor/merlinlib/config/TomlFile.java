@@ -27,7 +27,7 @@ public final class TomlFile implements ConfigReader {
 
     private static final Pattern KEY = Pattern.compile("[A-Za-z0-9_-]+");
     private static final Pattern BARE = Pattern.compile(
-            "true|false|[+-]?[0-9][0-9_]*(\\.[0-9_]+)?([eE][+-]?[0-9]+)?|0[xX][0-9a-fA-F_]+");
+            "true|false|[+-]?[0-9]+(\\.[0-9]+)?([eE][+-]?[0-9]+)?|0[xX][0-9a-fA-F]+");
 
     private final String file;
     /** {@code section.name} to the value's text, with a string's quotes removed. */
@@ -194,7 +194,7 @@ public final class TomlFile implements ConfigReader {
         if (raw == null) return fallback;
         double parsed;
         try {
-            parsed = raw.matches("[+-]?[0-9_.eE+-]+") ? Double.parseDouble(raw.replace("_", "")) : Double.NaN;
+            parsed = raw.matches("[+-]?[0-9.eE+-]+") ? Double.parseDouble(raw) : Double.NaN;
         } catch (NumberFormatException malformed) {
             parsed = Double.NaN;
         }
@@ -219,10 +219,9 @@ public final class TomlFile implements ConfigReader {
     }
 
     private static Long whole(String raw) {
-        String digits = raw.replace("_", "");
         try {
-            if (digits.startsWith("0x") || digits.startsWith("0X")) return Long.parseLong(digits.substring(2), 16);
-            return digits.matches("[+-]?[0-9]+") ? Long.parseLong(digits) : null;
+            if (raw.startsWith("0x") || raw.startsWith("0X")) return Long.parseLong(raw.substring(2), 16);
+            return raw.matches("[+-]?[0-9]+") ? Long.parseLong(raw) : null;
         } catch (NumberFormatException tooLarge) {
             return null;
         }
