@@ -24,10 +24,6 @@ public class CommandDispatcher<S> {
         return node;
     }
 
-    public RootCommandNode<S> getRoot() {
-        return root;
-    }
-
     /** Parses and runs; returns the command's result or throws the usage error. */
     public int execute(String input, S source) throws CommandSyntaxException {
         return execute(parse(input, source));

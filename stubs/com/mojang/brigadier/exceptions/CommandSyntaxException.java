@@ -27,10 +27,6 @@ public class CommandSyntaxException extends Exception {
         return context == null ? rawMessage : rawMessage + " at position " + cursor + ": " + context;
     }
 
-    public String getRawMessage() {
-        return rawMessage;
-    }
-
     /** Up to ten characters before the error and "<--[HERE]", or null without input. */
     public String getContext() {
         if (input == null || cursor < 0) return null;

@@ -18,7 +18,6 @@ import net.neoforged.fml.event.IModBusEvent;
  * cannot be accepted into it again.
  */
 public final class BuildCreativeModeTabContentsEvent extends Event implements IModBusEvent {
-    private final CreativeModeTab tab;
     private final ResourceKey<CreativeModeTab> tabKey;
     private final CreativeModeTab.ItemDisplayParameters parameters;
     private final StackSet parentEntries = new StackSet();
@@ -26,13 +25,8 @@ public final class BuildCreativeModeTabContentsEvent extends Event implements IM
 
     public BuildCreativeModeTabContentsEvent(CreativeModeTab tab, ResourceKey<CreativeModeTab> tabKey,
                                              CreativeModeTab.ItemDisplayParameters parameters) {
-        this.tab = tab;
         this.tabKey = tabKey;
         this.parameters = parameters;
-    }
-
-    public CreativeModeTab getTab() {
-        return tab;
     }
 
     public ResourceKey<CreativeModeTab> getTabKey() {

@@ -7,6 +7,8 @@ import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.NoSuchElementException;
+
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.components.AbstractWidget;
@@ -36,12 +38,36 @@ public final class ClientScreens {
     private static GuiGraphicsExtractor draw(Object target) {
         GuiGraphicsExtractor g = new GuiGraphicsExtractor();
         if (target instanceof AbstractWidget widget) widget.extractRenderState(g, 0, 0, 0);
-        else open().extractRenderState(g, 0, 0, 0);
+        else ((Screen) target).extractRenderState(g, 0, 0, 0);
         return g;
     }
 
     public static List<String> texts() {
-        return draw(open()).texts();
+        return texts(open());
+    }
+
+    /** The texts the screen draws (its own and its widgets'). */
+    public static List<String> texts(Screen screen) {
+        return draw(screen).texts();
+    }
+
+    /** The button showing this message. */
+    public static Button button(Screen screen, String message) {
+        return screen.children().stream().filter(w -> w instanceof Button && w.getMessage().getString().equals(message))
+                .map(Button.class::cast).findFirst().orElseThrow(() -> new NoSuchElementException(message));
+    }
+
+    /** The widget (of that type) on the row labelled so, right of the label. */
+    public static <W extends AbstractWidget> W row(Screen screen, String label, Class<W> type) {
+        GuiGraphicsExtractor.Drawn text = draw(screen).drawn().stream().filter(d -> d.text().equals(label)).findFirst()
+                .orElseThrow(() -> new NoSuchElementException(label));
+        return screen.children().stream().filter(type::isInstance).map(type::cast)
+                .filter(w -> w.getX() > text.x() && text.y() >= w.getY() && text.y() < w.getY() + w.getHeight())
+                .findFirst().orElseThrow(() -> new NoSuchElementException(label + " " + type.getSimpleName()));
+    }
+
+    public static EditBox field(Screen screen, String label) {
+        return row(screen, label, EditBox.class);
     }
 
     /** Presses the button whose message is {@code label} (or starts with "label: "). */

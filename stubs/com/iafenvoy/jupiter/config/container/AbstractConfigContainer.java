@@ -20,10 +20,6 @@ public abstract class AbstractConfigContainer implements ConfigMetaProvider {
         this.title = title;
     }
 
-    public Identifier getConfigId() {
-        return id;
-    }
-
     public Component getTitle() {
         return title;
     }

@@ -39,10 +39,6 @@ public abstract class AbstractWidget {
         this.y = y;
     }
 
-    public int getWidth() {
-        return width;
-    }
-
     public int getHeight() {
         return height;
     }

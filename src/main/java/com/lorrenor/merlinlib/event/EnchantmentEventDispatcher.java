@@ -16,7 +16,7 @@ import net.minecraft.world.item.enchantment.Enchantment;
 public final class EnchantmentEventDispatcher {
 
     /** The priority of a callback registered without one. */
-    public static final int DEFAULT_PRIORITY = 0;
+    private static final int DEFAULT_PRIORITY = 0;
 
     private static final Map<Holder<Enchantment>, Map<EnchantmentEventType<?>, List<Registered>>> CALLBACKS =
             new LinkedHashMap<>();

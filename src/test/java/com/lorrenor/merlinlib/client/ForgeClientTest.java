@@ -1,6 +1,6 @@
 package com.lorrenor.merlinlib.client;
 
-import static com.lorrenor.merlinlib.Screens.*;
+import static com.lorrenor.merlinlib.ClientScreens.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.lorrenor.merlinlib.ConfigFiles;

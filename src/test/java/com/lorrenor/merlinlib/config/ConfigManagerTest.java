@@ -4,8 +4,6 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.lorrenor.merlinlib.ConfigFiles;
 import com.lorrenor.merlinlib.content.ContentError;
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
@@ -51,14 +49,10 @@ class ConfigManagerTest {
     void badValueIsLoggedAsAProblemAndItsDefaultUsed() throws Exception {
         ConfigFiles.write("client.toml", "# mine\n[general]\nnotice_enabled = \"yes\"\n");
         ConfigFiles.write("server.toml", "[notices]\nenabled = 2\n");
-        PrintStream err = System.err;
-        ByteArrayOutputStream log = new ByteArrayOutputStream();
-        System.setErr(new PrintStream(log, true));
-        try {
+        String log = ConfigFiles.stderr(() -> {
             ConfigManager.reload();
-        } finally {
-            System.setErr(err);
-        }
+            return null;
+        });
 
         assertTrue(ConfigManager.client().noticeEnabled());
         assertTrue(ConfigManager.server().noticesEnabled());
@@ -66,7 +60,7 @@ class ConfigManagerTest {
         assertEquals(List.of("client.toml:3:general.notice_enabled", "server.toml:2:notices.enabled"),
                 errors.stream().map(e -> e.file() + ":" + e.line() + ":" + e.key()).toList());
         for (ContentError error : errors) {
-            assertTrue(log.toString().contains("configuration problem: " + error.format()), log.toString());
+            assertTrue(log.contains("configuration problem: " + error.format()), log);
         }
     }
 

@@ -1,14 +1,11 @@
 package com.lorrenor.merlinlib.config;
 
-import static com.lorrenor.merlinlib.Screens.*;
+import static com.lorrenor.merlinlib.ClientScreens.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.lorrenor.merlinlib.ConfigFiles;
 import com.lorrenor.merlinlib.example.HiddenMods;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Set;
 
@@ -31,15 +28,7 @@ class MezzConfigBridgeTest {
 
     /** Runs the body in a world with those mods and returns what slf4j logged meanwhile. */
     private static String logged(Set<String> mods, String body) throws Exception {
-        PrintStream err = System.err;
-        ByteArrayOutputStream log = new ByteArrayOutputStream();
-        System.setErr(new PrintStream(log, true, StandardCharsets.UTF_8));
-        try {
-            HiddenMods.run(mods, MezzConfigBridgeTest.class.getName(), body);
-        } finally {
-            System.setErr(err);
-        }
-        return log.toString(StandardCharsets.UTF_8);
+        return ConfigFiles.stderr(() -> HiddenMods.run(mods, MezzConfigBridgeTest.class.getName(), body));
     }
 
     private static Screen mezzScreen() {

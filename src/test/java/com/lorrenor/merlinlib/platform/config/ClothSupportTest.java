@@ -1,5 +1,7 @@
 package com.lorrenor.merlinlib.platform.config;
 
+import com.lorrenor.merlinlib.ConfigFiles;
+
 import static com.lorrenor.merlinlib.ClientScreens.*;
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -63,7 +65,7 @@ class ClothSupportTest {
     @Test
     void withoutClothActivateSaysSoAndReturnsFalse() throws Exception {
         for (Set<String> loaded : List.of(Set.<String>of(), CLOTH)) {
-            String log = Frontends.stderr(() -> HiddenMods.run(Set.of(), ClothSupportTest.class.getName(), "absent", loaded));
+            String log = ConfigFiles.stderr(() -> HiddenMods.run(Set.of(), ClothSupportTest.class.getName(), "absent", loaded));
             assertTrue(log.contains("Cloth Config is not installed"), loaded + ": " + log);
         }
     }

@@ -4,11 +4,8 @@ import com.lorrenor.merlinlib.ConfigFiles;
 import com.lorrenor.merlinlib.config.ConfigManager;
 import com.lorrenor.merlinlib.config.ConfigOptions;
 import com.lorrenor.merlinlib.config.ConfigReader;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.PrintStream;
 import java.io.UncheckedIOException;
-import java.util.concurrent.Callable;
 import java.util.stream.Collectors;
 
 /** What the Cloth and Jupiter tests read back: the files, every option's value, the log. */
@@ -47,18 +44,5 @@ final class Frontends {
 
     static int limit() {
         return ConfigManager.clientBackend().view().getInt("particles.limit", -1, 1, 1_000_000);
-    }
-
-    /** What the call logs (SLF4J's simple logger writes to System.err). */
-    static String stderr(Callable<?> call) throws Exception {
-        PrintStream err = System.err;
-        ByteArrayOutputStream log = new ByteArrayOutputStream();
-        System.setErr(new PrintStream(log, true));
-        try {
-            call.call();
-        } finally {
-            System.setErr(err);
-        }
-        return log.toString();
     }
 }

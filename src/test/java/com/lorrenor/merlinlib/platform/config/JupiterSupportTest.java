@@ -73,7 +73,7 @@ class JupiterSupportTest {
     @Test
     void withoutJupiterActivateSaysSoAndReturnsFalse() throws Exception {
         for (Set<String> loaded : List.of(Set.<String>of(), JUPITER)) {
-            String log = Frontends.stderr(() -> HiddenMods.run(Set.of(), JupiterSupportTest.class.getName(), "absent", loaded));
+            String log = ConfigFiles.stderr(() -> HiddenMods.run(Set.of(), JupiterSupportTest.class.getName(), "absent", loaded));
             assertTrue(log.contains("Jupiter is not installed"), loaded + ": " + log);
         }
     }
