@@ -1,6 +1,8 @@
 package com.lorrenor.merlinlib.example;
 
 import com.lorrenor.merlinlib.MerlinLibNeoForge;
+import com.lorrenor.merlinlib.api.MerlinApi;
+import com.lorrenor.merlinlib.api.NoticeMode;
 import com.lorrenor.merlinlib.client.MerlinLibNeoForgeClient;
 import com.lorrenor.merlinlib.config.ConfigManager;
 import com.lorrenor.merlinlib.effect.LayeredEffect;
@@ -102,11 +104,14 @@ final class NeoForgeStart implements ExampleHost.Session {
             event.getParentEntries().forEach(stack -> System.out.println("  " + describe(stack)));
         }
 
-        // Another mod's call into the API: "bleed", shown as the vanilla wither effect.
+        // Another mod's calls into the API: "bleed", shown as the vanilla wither effect ...
         LayeredEffect bleed = new LayeredEffect(200, 5);
         bleed.bindDisplay(new Holder.Reference<>(
                 ResourceKey.create(Registries.MOB_EFFECT, Identifier.withDefaultNamespace("wither")), new MobEffect()));
         LayeredEffect.register("bleed", bleed);
+        // ... and its join notice, with its own switch in /merlinlib notices.
+        MerlinApi.notices().register(Identifier.fromNamespaceAndPath("examplemod", "welcome"), NoticeMode.ONCE_PER_SAVE,
+                Component.literal("Example Mod: welcome!"), true);
         if (!client) System.out.println("ready: type commands (\"console <command>\" runs one with no player)");
         return host;
     }

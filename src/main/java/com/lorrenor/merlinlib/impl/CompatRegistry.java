@@ -55,6 +55,7 @@ public final class CompatRegistry implements CompatApi {
 
     @Override
     public void guarded(String feature, Runnable body) {
+        if (!loaded(feature)) return;
         // Only RuntimeException and LinkageError are caught, the latter including
         // NoClassDefFoundError; other Errors still propagate.
         try {

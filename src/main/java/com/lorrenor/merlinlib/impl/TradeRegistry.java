@@ -24,11 +24,11 @@ public final class TradeRegistry {
     private static final int MAX_ENTRIES = 4096;
 
     /**
-     * Profession order is plain string order, and levels ascend. The sort is stable, so trades
-     * that tie keep their registration order.
+     * Profession order is the string order of the normalised key, and levels ascend. The sort is
+     * stable, so trades that tie keep their registration order.
      */
     private static final java.util.Comparator<TradeApi.Trade> ORDER =
-            java.util.Comparator.comparing(TradeApi.Trade::profession)
+            java.util.Comparator.comparing((TradeApi.Trade trade) -> professionKey(trade.profession()))
                     .thenComparingInt(TradeApi.Trade::level);
 
     /**

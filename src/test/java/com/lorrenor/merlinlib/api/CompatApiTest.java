@@ -34,10 +34,11 @@ class CompatApiTest {
     }
 
     @Test
-    void guardedRunsTheLinkAndContainsRuntimeAndLinkageFailures() {
+    void guardedRunsTheLinkOnlyWhenItsModIsLoadedAndContainsRuntimeAndLinkageFailures() {
         ModList.get().add("t_compat_guarded");
         AtomicInteger runs = new AtomicInteger();
         compat.guarded("t_compat_guarded", runs::incrementAndGet);
+        compat.guarded("t_compat_absent", runs::incrementAndGet);
         assertEquals(1, runs.get());
         compat.guarded("t_compat_guarded", () -> {
             throw new IllegalStateException("test: a failing link");

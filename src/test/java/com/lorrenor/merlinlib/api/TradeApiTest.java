@@ -45,6 +45,9 @@ class TradeApiTest {
         add("mymod:farmer", 1, bread);
         assertEquals(List.of(1, 1), List.of(trades.trades("FARMER").size(), trades.trades("minecraft:farmer").size()));
         assertEquals(List.of("farmer", "mymod:farmer"), trades.professions());
+        add("minecraft:farmer", 2, bread);
+        add("Farmer", 3, bread);
+        assertEquals(List.of(1, 2, 3), levels(trades.trades("farmer")), "level order across spellings");
     }
 
     @Test

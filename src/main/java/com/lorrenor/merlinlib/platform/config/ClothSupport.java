@@ -96,11 +96,9 @@ public final class ClothSupport {
         try {
             Class<?> type = Class.forName(
                     "com.lorrenor.merlinlib.platform.config.ClothBackend");
-            // If the backend is not a ClothBackend, invoke throws IllegalArgumentException, which
-            // this catch does not handle.
             Object screen = type.getMethod("openScreen", Screen.class).invoke(backend, parent);
             return screen instanceof Screen built ? built : null;
-        } catch (ReflectiveOperationException | LinkageError failure) {
+        } catch (ReflectiveOperationException | IllegalArgumentException | LinkageError failure) {
             Constants.LOG.warn("[MerlinLib] the Cloth Config screen could not be opened", failure);
             return null;
         }

@@ -30,6 +30,8 @@ class ClothSupportTest {
 
     private static void openEditSave() {
         FabricLoader.getInstance().setLoadedMods(CLOTH);
+        ConfigManager.setBackend(new TomlBackend("plain"));
+        assertNull(ClothSupport.openScreen(null), "another backend builds no screen");
         assertTrue(ClothSupport.activate());
         Minecraft.getInstance().setScreen(ClothSupport.openScreen(null));
         assertEquals("300", box("Particles per tick").getValue());

@@ -42,7 +42,7 @@ class NoticesScreenTest {
         register("zeta", "hello", true);
         register("alpha", "hello", false);
         session.handle("/merlinlib notices");
-        assertEquals(List.of("Show join notices=On", "MerlinLib=On", "alpha=Off", "zeta=On"),
+        assertEquals(List.of("Show join notices=On", "MerlinLib=On", "alpha=Off", "examplemod=On", "zeta=On"),
                 rowValues().entrySet().stream().map(String::valueOf).toList());
 
         toggle("zeta");
@@ -51,7 +51,7 @@ class NoticesScreenTest {
 
         assertNull(open());
         String notices = ConfigFiles.read("notices.toml");
-        assertTrue(notices.contains("[mods]\nalpha = false\nmerlinlib = true\nzeta = false\n"), notices);
+        assertTrue(notices.contains("[mods]\nalpha = false\nexamplemod = true\nmerlinlib = true\nzeta = false\n"), notices);
         assertTrue(Files.readString(Path.of("config", "merlinlib-common.toml")).contains("enabled = false"));
         assertFalse(ConfigManager.server().noticesEnabled());
     }
