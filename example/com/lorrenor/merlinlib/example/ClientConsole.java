@@ -9,7 +9,12 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Optional;
 import java.util.function.Supplier;
+import java.util.function.UnaryOperator;
+
+import net.mezzdev.config.api.Configs;
+import net.mezzdev.config.api.schema.IConfigSchema;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
@@ -22,7 +27,8 @@ import net.minecraft.network.chat.Component;
 
 /**
  * The console of a client start. A typed line is {@code press <label>}, {@code type <label> <text>} (sets the
- * field's text), {@code close} (Escape on the open screen), or else a client command (leading "/" optional) run
+ * field's text), {@code close} (Escape on the open screen), {@code modlist} (MerlinLib's Config button in the
+ * loader's mod list), {@code mezzconfig} (MezzConfig's screen for MerlinLib's schema), or else a client command (leading "/" optional) run
  * through the client dispatcher. A widget's label (any letter case) is its message (for a button also
  * "label: value"), or the text drawn left of it on its row. After each line: the new chat lines, then the open screen (its title and
  * drawn text, its buttons and fields, each after its row's label).
@@ -30,14 +36,17 @@ import net.minecraft.network.chat.Component;
 final class ClientConsole<S> implements ExampleHost.Session {
     private final CommandDispatcher<S> dispatcher;
     private final Supplier<S> source;
+    /** MerlinLib's Config button in the mod list, as that loader finds it: builds the screen over the mod list. */
+    private final Supplier<Optional<UnaryOperator<Screen>>> configButton;
     private int chatShown;
 
-    ClientConsole(CommandDispatcher<S> dispatcher, Supplier<S> source) {
+    ClientConsole(CommandDispatcher<S> dispatcher, Supplier<S> source, Supplier<Optional<UnaryOperator<Screen>>> configButton) {
         this.dispatcher = dispatcher;
         this.source = source;
+        this.configButton = configButton;
         System.out.println("configuration backends: client " + name(ConfigManager.clientBackend()) + ", server "
                 + name(ConfigManager.serverBackend()));
-        System.out.println("ready: type client commands, or press <label>, type <label> <text>, close");
+        System.out.println("ready: type client commands, or press <label>, type <label> <text>, close, modlist, mezzconfig");
         report();
     }
 
@@ -47,7 +56,13 @@ final class ClientConsole<S> implements ExampleHost.Session {
     public void handle(String line) {
         Screen screen = Minecraft.getInstance().screen;
         try {
-            if (!line.equals("close") && !line.startsWith("press ") && !line.startsWith("type ")) {
+            if (line.equals("modlist")) {
+                // The mod list is the parent; it is not played here, so Done leaves no screen open.
+                configButton.get().ifPresentOrElse(button -> Minecraft.getInstance().setScreen(button.apply(null)),
+                        () -> System.out.println("  MerlinLib has no Config button in the mod list"));
+            } else if (line.equals("mezzconfig")) {
+                mezzConfig();
+            } else if (!line.equals("close") && !line.startsWith("press ") && !line.startsWith("type ")) {
                 command(line.startsWith("/") ? line.substring(1) : line);
             } else if (screen == null) {
                 System.out.println("  no screen is open");
@@ -76,6 +91,17 @@ final class ClientConsole<S> implements ExampleHost.Session {
         if (!(commandSource instanceof CommandSourceStack stack)) return;
         stack.successes().forEach(message -> System.out.println("  " + message.getString()));
         stack.failures().forEach(message -> System.out.println("  [failure] " + message.getString()));
+    }
+
+    /** MezzConfig's own menu: the screen of MerlinLib's first schema. */
+    private static void mezzConfig() {
+        try {
+            List<IConfigSchema> schemas = Configs.schemas("merlinlib");
+            if (schemas.isEmpty()) System.out.println("  MezzConfig holds no schema of MerlinLib");
+            else Minecraft.getInstance().setScreen(schemas.get(0).createScreen(null));
+        } catch (NoClassDefFoundError absent) {
+            System.out.println("  MezzConfig is not installed");
+        }
     }
 
     private static void press(Screen screen, String label) {

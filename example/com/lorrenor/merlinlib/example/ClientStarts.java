@@ -12,6 +12,7 @@ import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.util.Arrays;
+import java.util.Optional;
 
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.fabric.api.client.command.v2.ClientCommandRegistrationCallback;
@@ -34,6 +35,9 @@ import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.fml.config.ModConfig;
 import net.minecraftforge.fml.event.lifecycle.FMLClientSetupEvent;
 import net.minecraftforge.fml.loading.FMLLoader;
+import net.neoforged.fml.ModContainer;
+import net.neoforged.fml.ModList;
+import net.neoforged.neoforge.client.gui.IConfigScreenFactory;
 import net.neoforged.neoforge.client.event.ClientPlayerNetworkEvent;
 import net.neoforged.neoforge.client.event.RegisterClientCommandsEvent;
 import net.neoforged.neoforge.common.NeoForge;
@@ -50,7 +54,9 @@ final class ClientStarts {
         CommandDispatcher<CommandSourceStack> dispatcher = new CommandDispatcher<>();
         NeoForge.EVENT_BUS.post(new RegisterClientCommandsEvent(dispatcher));
         NeoForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingIn(join()));
-        return new ClientConsole<>(dispatcher, () -> new CommandSourceStack(null));
+        ModContainer container = ModList.get().getModContainerById("merlinlib").orElseThrow();
+        return new ClientConsole<>(dispatcher, () -> new CommandSourceStack(null), () -> container
+                .getCustomExtension(IConfigScreenFactory.class).map(factory -> parent -> factory.createScreen(container, parent)));
     }
 
     /** Fabric: the "client" entrypoints of fabric.mod.json, the command registration callback, the join event. */
@@ -67,7 +73,7 @@ final class ClientStarts {
         join();
         ClientPlayConnectionEvents.JOIN.invoker().onPlayReady(new ClientPacketListener(), new PacketSender() { }, Minecraft.getInstance());
         FabricClientCommandSource source = Minecraft::getInstance;
-        return new ClientConsole<>(dispatcher, () -> source);
+        return new ClientConsole<>(dispatcher, () -> source, Optional::empty);
     }
 
     /** Forge: the client setup (MOD-bus @SubscribeEvent handler, queued work), the configs, commands and join. */
@@ -97,7 +103,9 @@ final class ClientStarts {
         CommandDispatcher<CommandSourceStack> dispatcher = new CommandDispatcher<>();
         MinecraftForge.EVENT_BUS.post(new net.minecraftforge.client.event.RegisterClientCommandsEvent(dispatcher));
         MinecraftForge.EVENT_BUS.post(new net.minecraftforge.client.event.ClientPlayerNetworkEvent.LoggingIn(join()));
-        return new ClientConsole<>(dispatcher, () -> new CommandSourceStack(null));
+        return new ClientConsole<>(dispatcher, () -> new CommandSourceStack(null), () -> ModLoadingContext.get()
+                .getExtensionPoint(ConfigScreenHandler.ConfigScreenFactory.class)
+                .map(factory -> parent -> factory.screenFunction().apply(Minecraft.getInstance(), parent)));
     }
 
     /** The client's player joins a world. */

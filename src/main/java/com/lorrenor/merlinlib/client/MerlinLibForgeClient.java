@@ -30,6 +30,7 @@ public final class MerlinLibForgeClient {
         MezzConfigBridge.install();
         // Back the configuration with Forge's own files where possible.
         ForgeConfig.install();
+        MerlinConfigEntry.register();
         // The /merlin client commands that open MerlinLib's screens.
         MerlinScreens.installCommands();
         MinecraftForge.EVENT_BUS.addListener((ClientPlayerNetworkEvent.LoggingIn event) -> ClientNotice.showOnJoin(event.getPlayer()));

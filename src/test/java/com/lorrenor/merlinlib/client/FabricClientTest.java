@@ -62,7 +62,7 @@ class FabricClientTest {
         session.handle("/merlinlib config");
 
         assertNull(Minecraft.getInstance().screen);
-        assertTrue(chat().get(chat().size() - 1).startsWith("No configuration screen is installed"), chat().toString());
+        assertTrue(chat().get(chat().size() - 1).startsWith("No configuration screen opens from this command"), chat().toString());
     }
 
     @Test

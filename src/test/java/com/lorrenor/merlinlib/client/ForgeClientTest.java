@@ -59,13 +59,13 @@ class ForgeClientTest {
     }
 
     private static void withPort() throws Exception {
-        start("neoconfigurationscreenport");
+        start("neoconfigurationscreenport").handle("modlist");
         assertEquals(List.of("merlinlib-client.toml", "merlinlib-common.toml"),
                 ModLoadingContext.get().getConfigs().stream().map(ModConfig::getFileName).toList());
         assertEquals("forge client", ConfigManager.clientBackend().name());
         assertEquals("forge common", ConfigManager.serverBackend().name());
         assertTrue(ForgeConfig.portInstalled());
-        assertEquals("net.neoforged.neoforge.client.gui.ConfigurationScreen", press(configButton(), null).getClass().getName());
+        assertEquals("net.neoforged.neoforge.client.gui.ConfigurationScreen", open().getClass().getName(), "the port's button");
         assertEquals(List.of(JOIN_NOTICE), chat(), "the join notice is hooked to Forge's join event");
 
         ConfigManager.saveClient(Map.of("particles.limit", "700"));
@@ -131,8 +131,7 @@ class ForgeClientTest {
         assertFalse(ForgeConfig.available());
         assertTrue(configButton().isEmpty());
         assertNull(open());
-        assertTrue(chat().contains("No configuration screen is installed: edit config/MerlinLib/client.toml"
-                + " and server.toml instead."), chat().toString());
+        assertTrue(chat().get(chat().size() - 1).startsWith("No configuration screen opens from this command"), chat().toString());
     }
 
     @Test
@@ -147,15 +146,14 @@ class ForgeClientTest {
     }
 
     @Test
-    void configEntryRegistersTheModListButton() throws Exception {
+    void startRegistersJupitersScreenAsTheModListButton() throws Exception {
         HiddenMods.run(Set.of("jupiter"), ForgeClientTest.class.getName(), "configEntry");
     }
 
     private static void configEntry() throws Exception {
-        start("jupiter");
-        MerlinConfigEntry.register();
+        start("jupiter").handle("modlist");
+        assertEquals(JUPITER_SCREEN, open().getClass().getName());
         Screen modList = new Screen(null) { };
-        assertEquals(JUPITER_SCREEN, press(configButton(), modList).getClass().getName());
         ConfigScreens.install(parent -> null);
         assertSame(modList, press(configButton(), modList), "no screen: the mod list stays");
     }
@@ -191,24 +189,6 @@ class ForgeClientTest {
         start("neoconfigurationscreenport");
         assertEquals(2, ModLoadingContext.get().getConfigs().size(), "registered once, not again by the client setup");
         assertEquals("forge client", ConfigManager.clientBackend().name());
-    }
-
-    @Test
-    void configEntryLeavesTheButtonToThePortOrToNoScreen() throws Exception {
-        HiddenMods.run(Set.of("neoconfigurationscreenport"), ForgeClientTest.class.getName(), "configEntryWithPort");
-        HiddenMods.run(Set.of(), ForgeClientTest.class.getName(), "configEntryWithNothing");
-    }
-
-    private static void configEntryWithPort() throws Exception {
-        start("neoconfigurationscreenport");
-        MerlinConfigEntry.register();
-        assertEquals("net.neoforged.neoforge.client.gui.ConfigurationScreen", press(configButton(), null).getClass().getName());
-    }
-
-    private static void configEntryWithNothing() throws Exception {
-        start();
-        MerlinConfigEntry.register();
-        assertTrue(configButton().isEmpty());
     }
 
     @Test
