@@ -15,7 +15,6 @@ import java.util.function.UnaryOperator;
 
 import net.mezzdev.config.api.Configs;
 import net.mezzdev.config.api.schema.IConfigSchema;
-
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.components.AbstractWidget;
@@ -28,8 +27,8 @@ import net.minecraft.network.chat.Component;
 /**
  * The console of a client start. A typed line is {@code press <label>}, {@code type <label> <text>} (sets the
  * field's text), {@code close} (Escape on the open screen), {@code modlist} (MerlinLib's Config button in the
- * loader's mod list), {@code mezzconfig} (MezzConfig's screen for MerlinLib's schema), or else a client command (leading "/" optional) run
- * through the client dispatcher. A widget's label (any letter case) is its message (for a button also
+ * loader's mod list), {@code mezzconfig} (MezzConfig's screen for MerlinLib's schema), or else a client command
+ * (leading "/" optional) run through the client dispatcher. A widget's label (any letter case) is its message (for a button also
  * "label: value"), or the text drawn left of it on its row. After each line: the new chat lines, then the open screen (its title and
  * drawn text, its buttons and fields, each after its row's label).
  */
