@@ -287,9 +287,9 @@ final class JupiterSettings implements ConfigBackend, ConfigReader {
 				yield builder.build();
 			}
 			case DOUBLE -> DoubleEntry.builder(label, spec.doubleDefault())
-					.range(spec.min(), spec.max()).key(spec.key()).build();
+					.range(spec.min(), spec.max()).key(spec.key()).visible(!spec.hidden()).build();
 			case TEXT -> StringEntry.builder(label, spec.textDefault())
-					.key(spec.key()).build();
+					.key(spec.key()).visible(!spec.hidden()).build();
 		};
 	}
 

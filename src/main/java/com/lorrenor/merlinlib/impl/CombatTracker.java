@@ -89,7 +89,7 @@ public final class CombatTracker {
         // Expiry is also checked on read because the sweep in prune only runs once the map is over
         // MAX_ENTRIES.
         if (entry.expiresAt <= System.currentTimeMillis()) {
-            entries.remove(id);
+            entries.remove(id, entry);
             return null;
         }
         return entry;

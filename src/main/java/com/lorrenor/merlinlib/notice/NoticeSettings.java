@@ -61,7 +61,7 @@ public final class NoticeSettings {
      * @param enabledByDefault the value used when the file records no key for {@code owner}
      * @return {@code true} when {@code owner}'s switch is on
      */
-    public static boolean isEnabled(String owner, boolean enabledByDefault) {
+    public static synchronized boolean isEnabled(String owner, boolean enabledByDefault) {
         Boolean override = values().get(owner);
         return override == null ? enabledByDefault : override;
     }
@@ -71,7 +71,7 @@ public final class NoticeSettings {
      * @return the recorded override for {@code owner}, or
      *         {@code null} when none is recorded
      */
-    public static Boolean override(String owner) {
+    public static synchronized Boolean override(String owner) {
         return values().get(owner);
     }
 
@@ -119,9 +119,9 @@ public final class NoticeSettings {
      *         on first use; never {@code null}, always mutable by {@link #set}
      */
     private static Map<String, Boolean> values() {
-        // Double-checked lazy load: the volatile read avoids locking on every lookup, and the
-        // second read under the class lock keeps two threads from both calling load() and one
-        // replacing the other's map along with any set() it received.
+        // Lazy load. Every caller holds the class lock, since set() changes the map in place; the
+        // lock also keeps two threads from both calling load() and one replacing the other's map
+        // along with any set() it received.
         Map<String, Boolean> current = overrides;
         if (current == null) {
             synchronized (NoticeSettings.class) {

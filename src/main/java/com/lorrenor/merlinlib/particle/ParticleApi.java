@@ -62,7 +62,9 @@ public final class ParticleApi {
      * lifetime.
      */
     private static ParticleProfile load(ServerLevel level, Identifier id, ParticleProfile fallback) {
-        Optional<Resource> resource = level.getServer().getResourceManager().getResource(id);
+        // The profile lives in the json file of that path, e.g. data/merlinlib/merlin/particles/hit.json.
+        Optional<Resource> resource = level.getServer().getResourceManager()
+                .getResource(Identifier.fromNamespaceAndPath(id.getNamespace(), id.getPath() + ".json"));
         if (resource.isEmpty()) {
             return fallback;
         }

@@ -34,7 +34,7 @@ class ParticleApiTest {
 
     private Identifier write(String name, String json) throws IOException {
         Identifier id = ParticleApi.profileId("t_particles", name);
-        Path file = pack.resolve("data/t_particles/" + id.getPath());
+        Path file = pack.resolve("data/t_particles/" + id.getPath() + ".json");
         Files.createDirectories(file.getParent());
         Files.writeString(file, json);
         return id;

@@ -77,7 +77,10 @@ public final class JupiterSupport {
             return false;
         }
         try {
-            opener.getClass().getMethod("register").invoke(opener);
+            // register() answers false, after logging why, when Jupiter refused the container.
+            if (!(Boolean) opener.getClass().getMethod("register").invoke(opener)) {
+                return false;
+            }
         } catch (ReflectiveOperationException | LinkageError e) {
             Constants.LOG.warn(
                     "[MerlinLib] Jupiter is installed but the configuration could not be declared to it",
