@@ -48,9 +48,9 @@ final class FcapSpecBackend implements ConfigBackend {
      * Every push needs a matching pop; the local path copies the builder's nesting so the stored
      * keys match the TOML layout.
      */
-    FcapSpecBackend push(String path) {
-        builder.push(path);
-        this.path.addLast(path);
+    FcapSpecBackend push(String section) {
+        builder.push(section);
+        path.addLast(section);
         return this;
     }
 
@@ -78,32 +78,32 @@ final class FcapSpecBackend implements ConfigBackend {
                 : "merlinlib.configuration." + String.join(".", path) + "." + option;
     }
 
-    FcapSpecBackend bool(String path, boolean defaultValue, String comment) {
+    FcapSpecBackend bool(String option, boolean defaultValue, String comment) {
         // The comment and translation attach to the next define, so they must be set before it.
         builder.comment(comment);
-        builder.translation(label(path));
-        booleans.put(fullKey(path), builder.define(path, defaultValue));
+        builder.translation(label(option));
+        booleans.put(fullKey(option), builder.define(option, defaultValue));
         return this;
     }
 
-    FcapSpecBackend number(String path, int defaultValue, int min, int max, String comment) {
+    FcapSpecBackend number(String option, int defaultValue, int min, int max, String comment) {
         builder.comment(comment);
-        builder.translation(label(path));
-        integers.put(fullKey(path), builder.defineInRange(path, defaultValue, min, max));
+        builder.translation(label(option));
+        integers.put(fullKey(option), builder.defineInRange(option, defaultValue, min, max));
         return this;
     }
 
-    FcapSpecBackend decimal(String path, double defaultValue, double min, double max, String comment) {
+    FcapSpecBackend decimal(String option, double defaultValue, double min, double max, String comment) {
         builder.comment(comment);
-        builder.translation(label(path));
-        doubles.put(fullKey(path), builder.defineInRange(path, defaultValue, min, max));
+        builder.translation(label(option));
+        doubles.put(fullKey(option), builder.defineInRange(option, defaultValue, min, max));
         return this;
     }
 
-    FcapSpecBackend text(String path, String defaultValue, String comment) {
+    FcapSpecBackend text(String option, String defaultValue, String comment) {
         builder.comment(comment);
-        builder.translation(label(path));
-        strings.put(fullKey(path), builder.define(path, defaultValue));
+        builder.translation(label(option));
+        strings.put(fullKey(option), builder.define(option, defaultValue));
         return this;
     }
 

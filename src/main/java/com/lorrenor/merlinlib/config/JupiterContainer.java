@@ -112,7 +112,7 @@ public final class JupiterContainer extends FileConfigContainer {
             // parseBoolean reads anything other than "true" (in any case) as false.
             case BOOLEAN -> BooleanEntry.builder(label, Boolean.parseBoolean(value)).key(key)
                     .tooltip(tooltip)
-                    .callback((newVal, initial, set) -> pending.put(key, newVal.toString())).build();
+                    .callback((newVal, oldValue, valid) -> pending.put(key, newVal.toString())).build();
             // An unparsable stored value shows the option's default instead, so "abc" displays
             // defaultInt.
             case INTEGER -> JupiterNumberEntry.create(label, tooltip, key,
@@ -120,11 +120,11 @@ public final class JupiterContainer extends FileConfigContainer {
                     newVal -> pending.put(key, newVal.toString()));
             case DECIMAL -> DoubleEntry.builder(label, parseDouble(value, option.defaultDouble()))
                     .key(key).tooltip(tooltip).min(option.min()).max(option.max())
-                    .callback((newVal, initial, set) -> pending.put(key, newVal.toString()))
+                    .callback((newVal, oldValue, valid) -> pending.put(key, newVal.toString()))
                     .build();
             // Colours are edited as raw text; nothing here validates them.
             case COLOUR, TEXT -> StringEntry.builder(label, value).key(key).tooltip(tooltip)
-                    .callback((newVal, initial, set) -> pending.put(key, newVal)).build();
+                    .callback((newVal, oldValue, valid) -> pending.put(key, newVal)).build();
         };
     }
 

@@ -20,10 +20,7 @@ import net.minecraft.network.chat.Component;
  */
 final class JupiterNumberEntry {
     private static final ConfigType<Integer> TYPE = new ConfigType<>(ConfigType.Type.SINGLE);
-    /**
-     * STEP is the pixel width of each of the - and + buttons, not the amount a click adds.
-     */
-    private static final int STEP = 16;
+    private static final int BUTTON_WIDTH = 16;
     private static boolean registered;
 
     private JupiterNumberEntry() {
@@ -41,14 +38,14 @@ final class JupiterNumberEntry {
             registered = true;
             WidgetBuilderManager.register(TYPE, StepBuilder::new);
         }
-        // The callback forwards the new value to sink and ignores oldValue and the success flag.
-        IntegerEntry.Builder entry = IntegerEntry.builder(name, value)
+        // The callback forwards the new value to sink and ignores oldValue and the valid flag.
+        IntegerEntry.Builder builder = IntegerEntry.builder(name, value)
                 .key(key)
                 .min(min)
                 .max(max)
                 .tooltip(tooltip)
-                .callback((newValue, oldValue, success) -> sink.accept(newValue));
-        return new Entry(entry);
+                .callback((newValue, oldValue, valid) -> sink.accept(newValue));
+        return new Entry(builder);
     }
 
     /**
@@ -84,7 +81,7 @@ final class JupiterNumberEntry {
             // The field takes what the two buttons and their gaps leave, at least 40. With
             // boundWidth 200 it is 164 wide, minus sits at x+166 and plus at x+184, ending at
             // x+200.
-            int fieldWidth = Math.max(40, boundWidth - (STEP * 2 + 4));
+            int fieldWidth = Math.max(40, boundWidth - (BUTTON_WIDTH * 2 + 4));
             this.field = new EditBox(this.minecraft.font, x, y, fieldWidth, boundHeight,
                     this.config.getName() == null ? Component.empty() : this.config.getName());
             // 11 characters fit the longest int, "-2147483648".
@@ -94,12 +91,12 @@ final class JupiterNumberEntry {
             context.addWidget(this.field);
 
             this.minus = button(context, Component.literal("-"), x + fieldWidth + 2, y, boundHeight, -1);
-            this.plus = button(context, Component.literal("+"), x + fieldWidth + 2 + STEP + 2, y, boundHeight, 1);
+            this.plus = button(context, Component.literal("+"), x + fieldWidth + 2 + BUTTON_WIDTH + 2, y, boundHeight, 1);
         }
 
         private Button button(Context context, Component label, int x, int y, int height, int direction) {
             Button button = Button.builder(label, clicked -> step(direction))
-                    .bounds(x, y, STEP, height)
+                    .bounds(x, y, BUTTON_WIDTH, height)
                     .build();
             context.addWidget(button);
             return button;

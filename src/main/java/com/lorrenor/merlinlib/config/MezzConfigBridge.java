@@ -52,10 +52,10 @@ public final class MezzConfigBridge {
             Class<?> category = Class.forName(CATEGORY);
 
             String namespace = "merlinlib";
-            String section = "merlinlib.configuration.";
+            String translationPrefix = "merlinlib.configuration.";
             Object builder = configs.getMethod("forMod", String.class).invoke(null, namespace);
             Object clientSchema = registration.getMethod("createClientSchemaBuilder", String.class, String.class)
-                    .invoke(builder, "client.ini", section.substring(0, section.length() - 1));
+                    .invoke(builder, "client.ini", translationPrefix.substring(0, translationPrefix.length() - 1));
 
             Method addCategory = schema.getMethod("addCategory", String.class);
             Method addBoolean = category.getMethod("addBoolean", String.class, boolean.class);

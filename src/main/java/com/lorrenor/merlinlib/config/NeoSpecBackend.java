@@ -63,9 +63,9 @@ final class NeoSpecBackend implements ConfigBackend {
         return spec;
     }
 
-    NeoSpecBackend push(String path) {
-        builder.push(path);
-        this.path.addLast(path);
+    NeoSpecBackend push(String section) {
+        builder.push(section);
+        path.addLast(section);
         return this;
     }
 
@@ -92,31 +92,31 @@ final class NeoSpecBackend implements ConfigBackend {
      * The builder attaches comment and translation to the next define, so both must come before
      * it.
      */
-    NeoSpecBackend bool(String path, boolean defaultValue, String comment) {
+    NeoSpecBackend bool(String option, boolean defaultValue, String comment) {
         builder.comment(comment);
-        builder.translation(label(path));
-        booleans.put(fullKey(path), builder.define(path, defaultValue));
+        builder.translation(label(option));
+        booleans.put(fullKey(option), builder.define(option, defaultValue));
         return this;
     }
 
-    NeoSpecBackend number(String path, int defaultValue, int min, int max, String comment) {
+    NeoSpecBackend number(String option, int defaultValue, int min, int max, String comment) {
         builder.comment(comment);
-        builder.translation(label(path));
-        integers.put(fullKey(path), builder.defineInRange(path, defaultValue, min, max));
+        builder.translation(label(option));
+        integers.put(fullKey(option), builder.defineInRange(option, defaultValue, min, max));
         return this;
     }
 
-    NeoSpecBackend decimal(String path, double defaultValue, double min, double max, String comment) {
+    NeoSpecBackend decimal(String option, double defaultValue, double min, double max, String comment) {
         builder.comment(comment);
-        builder.translation(label(path));
-        doubles.put(fullKey(path), builder.defineInRange(path, defaultValue, min, max));
+        builder.translation(label(option));
+        doubles.put(fullKey(option), builder.defineInRange(option, defaultValue, min, max));
         return this;
     }
 
-    NeoSpecBackend text(String path, String defaultValue, String comment) {
+    NeoSpecBackend text(String option, String defaultValue, String comment) {
         builder.comment(comment);
-        builder.translation(label(path));
-        strings.put(fullKey(path), builder.define(path, defaultValue));
+        builder.translation(label(option));
+        strings.put(fullKey(option), builder.define(option, defaultValue));
         return this;
     }
 

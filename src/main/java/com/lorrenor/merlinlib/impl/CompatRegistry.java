@@ -54,15 +54,15 @@ public final class CompatRegistry implements CompatApi {
     }
 
     @Override
-    public void guarded(String feature, Runnable body) {
-        if (!loaded(feature)) return;
+    public void guarded(String modId, Runnable body) {
+        if (!loaded(modId)) return;
         // Only RuntimeException and LinkageError are caught, the latter including
         // NoClassDefFoundError; other Errors still propagate.
         try {
             body.run();
         } catch (RuntimeException | LinkageError t) {
             // Losing one integration beats failing the whole load.
-            Constants.LOG.error("[MerlinLib] optional link {} failed to register", feature, t);
+            Constants.LOG.error("[MerlinLib] optional link {} failed to register", modId, t);
         }
     }
 }

@@ -31,8 +31,8 @@ public final class EffectLedgerStore {
     }
 
     /** Remember that {@code entity} holds the effect at {@code amplifier} for {@code duration} ticks. */
-    public void record(LivingEntity entity, String effectKey, int amplifier, int duration) {
-        if (entity == null || effectKey == null) return;
+    public void record(LivingEntity entity, String name, int amplifier, int duration) {
+        if (entity == null || name == null) return;
         // Expired grants are swept only past the bound, judged against the calling entity's level
         // clock.
         if (grants.size() > MAX_ENTRIES) {
@@ -41,23 +41,23 @@ public final class EffectLedgerStore {
         }
         // Replaces any earlier grant under this key. Example: game time 1000 and duration 200 give
         // expiresAt 1200.
-        grants.put(key(entity, effectKey), new Grant(amplifier, duration, now(entity) + duration));
+        grants.put(key(entity, name), new Grant(amplifier, duration, now(entity) + duration));
     }
 
-    /** @return {@code true} when {@code entity} still holds {@code effectKey} at this amplifier. */
-    public boolean holds(LivingEntity entity, String effectKey, int amplifier) {
-        if (entity == null || effectKey == null) return false;
-        Grant grant = grants.get(key(entity, effectKey));
+    /** @return {@code true} when {@code entity} still holds the grant of {@code name} at this amplifier. */
+    public boolean holds(LivingEntity entity, String name, int amplifier) {
+        if (entity == null || name == null) return false;
+        Grant grant = grants.get(key(entity, name));
         // The amplifier must match exactly; a grant at any other amplifier counts as not held.
         return grant != null
                 && grant.expiresAt() > now(entity)
                 && grant.amplifier() == amplifier;
     }
 
-    /** Forget the grant of {@code effectKey} on {@code entity}. */
-    public boolean release(LivingEntity entity, String effectKey) {
+    /** Forget the grant of {@code name} on {@code entity}. */
+    public boolean release(LivingEntity entity, String name) {
         // Returns true only when a grant was actually recorded and is now removed.
-        return entity != null && effectKey != null && grants.remove(key(entity, effectKey)) != null;
+        return entity != null && name != null && grants.remove(key(entity, name)) != null;
     }
 
     /** Forget every grant this entity holds. */

@@ -150,7 +150,7 @@ public final class EvolutionRegistry implements EvolutionApi {
     }
 
     @Override
-    public boolean applyTransmutation(ItemStack stack, EvolutionRule protect, int strength,
+    public boolean applyTransmutation(ItemStack stack, EvolutionRule rule, int strength,
                                       HolderLookup.Provider registries, RandomSource random) {
         // A stack that cannot hold enchantments reports failure instead of staying silently unchanged.
         if (!EnchantmentHelper.canStoreEnchantments(stack)) return false;
@@ -192,16 +192,15 @@ public final class EvolutionRegistry implements EvolutionApi {
 
         // When a rule is given, its source is removed along with adding the rolled enchantment.
         Optional<Holder.Reference<Enchantment>> source =
-                protect == null ? Optional.empty() : lookup.get(key(protect.from()));
-        // Copies for the lambda, which needs effectively final values; chosen is reassigned in the
+                rule == null ? Optional.empty() : lookup.get(key(rule.from()));
+        // A copy for the lambda, which needs effectively final values; chosen is reassigned in the
         // loop.
         Holder.Reference<Enchantment> picked = chosen;
-        int pickedLevel = level;
 
         return write(stack, mutable -> {
             // Removing a source the stack does not carry changes nothing.
             source.ifPresent(holder -> mutable.set(holder, 0));
-            mutable.set(picked, pickedLevel);
+            mutable.set(picked, level);
         });
     }
 

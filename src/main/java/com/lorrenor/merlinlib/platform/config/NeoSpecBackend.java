@@ -537,9 +537,9 @@ public final class NeoSpecBackend implements ConfigBackend {
             Object value = raw(key);
             // Any Number is accepted here so integer typed holders can still be read as doubles.
             if (value instanceof Number n) {
-                double clamped = n.doubleValue();
-                // Despite the name, nothing is clamped: out of range values return the fallback.
-                return clamped < min || clamped > max ? fallback : clamped;
+                double number = n.doubleValue();
+                // Out of range values return the fallback.
+                return number < min || number > max ? fallback : number;
             }
             return fallback;
         }
