@@ -20,11 +20,11 @@ public final class ClientAccess {
     /**
      * Lookup results. Null means not found, and it stays null because probing runs only once.
      */
-    private static java.lang.reflect.Method cameraGetter;
+    private static Method cameraGetter;
 
-    private static java.lang.reflect.Field screenField;
-    private static java.lang.reflect.Field guiField;
-    private static java.lang.reflect.Method guiScreenGetter;
+    private static Field screenField;
+    private static Field guiField;
+    private static Method guiScreenGetter;
 
     /**
      * Set once the lookups have run, whether or not anything was found.
@@ -78,11 +78,11 @@ public final class ClientAccess {
         }
     }
 
-    private static java.lang.reflect.Method method(Class<?> type, String name) {
+    private static Method method(Class<?> type, String name) {
         try {
             // getMethod and getField see public members only, inherited ones included; a
             // non-public member counts as absent.
-            java.lang.reflect.Method method = type.getMethod(name);
+            Method method = type.getMethod(name);
             method.setAccessible(true);
             return method;
         } catch (NoSuchMethodException absent) {
@@ -90,9 +90,9 @@ public final class ClientAccess {
         }
     }
 
-    private static java.lang.reflect.Field field(Class<?> type, String name) {
+    private static Field field(Class<?> type, String name) {
         try {
-            java.lang.reflect.Field field = type.getField(name);
+            Field field = type.getField(name);
             field.setAccessible(true);
             return field;
         } catch (NoSuchFieldException absent) {
@@ -100,7 +100,7 @@ public final class ClientAccess {
         }
     }
 
-    private static Object call(java.lang.reflect.Method method, Object target) {
+    private static Object call(Method method, Object target) {
         // A null member or target returns null at once, so callers need no checks of their own.
         if (method == null || target == null) return null;
         try {
@@ -110,7 +110,7 @@ public final class ClientAccess {
         }
     }
 
-    private static Object read(java.lang.reflect.Field field, Object target) {
+    private static Object read(Field field, Object target) {
         if (field == null || target == null) return null;
         try {
             return field.get(target);

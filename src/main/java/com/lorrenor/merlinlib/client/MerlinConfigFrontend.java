@@ -61,10 +61,9 @@ public final class MerlinConfigFrontend {
 		}
 		if (jupiter()) {
 			try {
-				Screen screen = ConfigScreens.jupiter(parent);
 				// A null here means no Jupiter container was registered; it is returned as is, so
 				// the caller gets null, not the fallback below.
-				return screen == null ? null : screen;
+				return ConfigScreens.jupiter(parent);
 			} catch (Throwable failure) {
 				Constants.LOG.warn("[MerlinLib] Jupiter is installed but its screen could"
 						+ " not be opened", failure);

@@ -56,7 +56,7 @@ public final class ClientOptions {
      */
     public static Map<String, String> values() {
         return new LinkedHashMap<>(
-                com.lorrenor.merlinlib.config.TomlFile.read(
+                TomlFile.read(
                         ClientConfig.path(), ClientConfig.defaults()).values());
     }
 

@@ -56,10 +56,8 @@ public final class FabricConfig {
         FcapConfigs.install();
 
         // Re-adopt the matching backend whenever one of this mod's configs is loaded or reloaded.
-        ModConfigEvents.loading("merlinlib").register((ModConfigEvents.Loading) FabricConfig::adopt);
-        // The casts fix which listener interface the shared method reference implements; both
-        // events end in adopt.
-        ModConfigEvents.reloading("merlinlib").register((ModConfigEvents.Reloading) FabricConfig::adopt);
+        ModConfigEvents.loading("merlinlib").register(FabricConfig::adopt);
+        ModConfigEvents.reloading("merlinlib").register(FabricConfig::adopt);
 
         // Only adopt a backend whose spec is already loaded.
         if (FcapConfigs.clientLoaded()) {

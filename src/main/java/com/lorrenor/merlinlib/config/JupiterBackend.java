@@ -26,7 +26,7 @@ public final class JupiterBackend {
 	/**
 	 * Null means the .toml files stay in charge: not a client, Jupiter absent, or Jupiter failing.
 	 */
-	public static com.lorrenor.merlinlib.config.ConfigBackend create() {
+	public static ConfigBackend create() {
 		if (!onClient()) {
 			return null;
 		}
@@ -38,7 +38,7 @@ public final class JupiterBackend {
 		}
 
 		try {
-			com.lorrenor.merlinlib.config.ConfigBackend backend = JupiterSettings.open();
+			ConfigBackend backend = JupiterSettings.open();
 			// Client before server, so a key in both files ends up with the server file's value.
 			importLegacy(backend, ClientConfig.path(), ClientConfig.defaults());
 			importLegacy(backend, ServerConfig.path(), ServerConfig.defaults());
@@ -82,7 +82,7 @@ public final class JupiterBackend {
 	 * deleted</b>. The rename is also what stops this running twice: only a file
 	 * that still exists under its old name is imported.
 	 */
-	private static void importLegacy(com.lorrenor.merlinlib.config.ConfigBackend backend, Path file,
+	private static void importLegacy(ConfigBackend backend, Path file,
 									 String defaults) {
 		// A missing file, or one already renamed to .imported, makes this a no-op; that is what
 		// makes repeated launches harmless.

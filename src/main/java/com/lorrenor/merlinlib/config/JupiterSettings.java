@@ -58,7 +58,7 @@ final class JupiterSettings implements ConfigBackend, ConfigReader {
 	 * Creates the settings and registers their container with Jupiter's
 	 * {@code ConfigManager}.
 	 */
-	static com.lorrenor.merlinlib.config.ConfigBackend open() {
+	static ConfigBackend open() {
 		JupiterSettings settings = new JupiterSettings();
 		// Static, so the screen can be built without a reference to the settings; a second open
 		// replaces it with the newer container.

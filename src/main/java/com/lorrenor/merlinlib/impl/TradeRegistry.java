@@ -27,8 +27,8 @@ public final class TradeRegistry {
      * Profession order is the string order of the normalised key, and levels ascend. The sort is
      * stable, so trades that tie keep their registration order.
      */
-    private static final java.util.Comparator<TradeApi.Trade> ORDER =
-            java.util.Comparator.comparing((TradeApi.Trade trade) -> professionKey(trade.profession()))
+    private static final Comparator<TradeApi.Trade> ORDER =
+            Comparator.comparing((TradeApi.Trade trade) -> professionKey(trade.profession()))
                     .thenComparingInt(TradeApi.Trade::level);
 
     /**
